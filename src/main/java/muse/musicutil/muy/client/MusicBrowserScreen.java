@@ -404,7 +404,7 @@ public final class MusicBrowserScreen extends Screen {
         int relativeY = (int) mouseY - (this.getPanelTop() + 6);
         int row = relativeY / ROW_HEIGHT;
         int index = this.scrollOffset + row;
-        return index >= 0 && index < this.filteredTracks.size() ? index : -1;
+        return row < this.getVisibleRowCount() && index >= 0 && index < this.filteredTracks.size() ? index : -1;
     }
 
     private boolean isWithinTrackList(double mouseX, double mouseY) {

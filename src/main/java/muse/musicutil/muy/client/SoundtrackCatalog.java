@@ -127,8 +127,10 @@ public final class SoundtrackCatalog {
                 }
             }
             return true;
-        } catch (IOException exception) {
+        } catch (IOException | RuntimeException exception) {
             MusicUtility.LOGGER.warn("Failed to read {} from the active resource manager", SOUNDS_JSON_ID, exception);
+            this.tracksBySoundId.clear();
+            this.aliases.clear();
             return false;
         }
     }

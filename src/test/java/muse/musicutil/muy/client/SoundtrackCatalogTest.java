@@ -48,8 +48,10 @@ final class SoundtrackCatalogTest {
     }
 
     @Test
-    void withoutSoundsJsonTheSoundManagerGivesTheTracksAndAnEmptyLoadIsRetried() throws IOException {
+    void withoutAReadableSoundsJsonTheSoundManagerGivesTheTracksAndAnEmptyLoadIsRetried() throws IOException {
         Minecraft minecraft = startWithTestAssets();
+        Files.writeString(this.assets.resolve("assets/minecraft/sounds.json"), "{\"music.game\": {\"sounds\": [\"music/game/sweden\"]}, \"music.menu\": []}");
+        assertEquals(COMMAND_NAMES, new SoundtrackCatalog().getTracks(minecraft).stream().map(SoundtrackCatalog.TrackDefinition::commandName).toList());
         Files.delete(this.assets.resolve("assets/minecraft/sounds.json"));
         assertEquals(COMMAND_NAMES, new SoundtrackCatalog().getTracks(minecraft).stream().map(SoundtrackCatalog.TrackDefinition::commandName).toList());
 
