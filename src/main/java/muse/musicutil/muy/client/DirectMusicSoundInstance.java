@@ -5,7 +5,6 @@ import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.sounds.WeighedSoundEvents;
-import net.minecraft.client.sounds.Weighted;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -18,7 +17,7 @@ public final class DirectMusicSoundInstance extends AbstractSoundInstance {
         super(soundId, SoundSource.MUSIC, RandomSource.create());
         this.sound = new Sound(soundId, ConstantFloat.of(1.0F), ConstantFloat.of(1.0F), 1, Sound.Type.FILE, true, false, 0);
         this.soundSet = new WeighedSoundEvents(soundId, null);
-        this.soundSet.addSound((Weighted) this.sound);
+        this.soundSet.addSound(this.sound);
         this.volume = 1.0F;
         this.pitch = 1.0F;
         this.attenuation = SoundInstance.Attenuation.NONE;
