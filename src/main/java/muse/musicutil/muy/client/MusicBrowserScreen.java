@@ -6,7 +6,6 @@ import java.util.Locale;
 
 import muse.musicutil.muy.client.SoundtrackCatalog.TrackDefinition;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -467,9 +466,8 @@ public final class MusicBrowserScreen extends Screen {
     }
 
     private int drawWrappedText(GuiGraphics guiGraphics, Component text, int x, int y, int width, int color) {
-        Font font = this.font;
-        for (FormattedCharSequence line : font.split(text, width)) {
-            guiGraphics.drawString(font, line, x, y, color, true);
+        for (FormattedCharSequence line : this.font.split(text, width)) {
+            guiGraphics.drawString(this.font, line, x, y, color, true);
             y += 10;
         }
         return y;
